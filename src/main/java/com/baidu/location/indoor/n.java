@@ -132,7 +132,7 @@ public class n
     }
 
     // High-pass filter that removes the gravity component
-    private float[] a(float x, float y, float z)
+    float[] a(float x, float y, float z)
     {
         float[] filteredValues = new float[3];
         // p holds a low-pass estimate of gravity and subtracting it leaves the fast part; p starts

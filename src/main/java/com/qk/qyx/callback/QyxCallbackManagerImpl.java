@@ -6,8 +6,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Routes activity and permission results to the callback registered under the same request code; a
- * code with no callback is dropped silently.
+ * Routes activity and permission results to the callback registered under the same request code,
+ * else to the static one for that code; a code with neither is dropped silently.
  */
 public final class QyxCallbackManagerImpl implements QyxCallbackManager {
 
@@ -49,7 +49,7 @@ public final class QyxCallbackManagerImpl implements QyxCallbackManager {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        Callback callback = callbacks.get(requestCode);
+        Callback callback = callbacks.containsKey(requestCode) ? callbacks.get(requestCode) : staticCallbacks.get(requestCode);
         if (callback != null) {
             callback.onActivityResult(requestCode, resultCode, data);
         }
@@ -57,7 +57,7 @@ public final class QyxCallbackManagerImpl implements QyxCallbackManager {
 
     @Override
     public void onRequestPermissionsResult(final int requestCode, String[] permissions, int[] grantResults) {
-        Callback callback = callbacks.get(requestCode);
+        Callback callback = callbacks.containsKey(requestCode) ? callbacks.get(requestCode) : staticCallbacks.get(requestCode);
 
         if (callback != null) {
             callback.onRequestPermissionsResult(requestCode, permissions, grantResults);
