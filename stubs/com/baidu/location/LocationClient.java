@@ -11,7 +11,6 @@ import java.util.List;
 public class LocationClient {
     private final Context context;
     private final List<BDAbstractLocationListener> listeners = new ArrayList<>();
-    private LocationClientOption option;
     private boolean started;
 
     public LocationClient(Context context) {
@@ -23,7 +22,6 @@ public class LocationClient {
     }
 
     public void setLocOption(LocationClientOption o) {
-        option = o;
     }
 
     // Hands the newest last-known fix of the enabled providers to the listeners, if there is one.
