@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 
 import com.qk.qyx.callback.QyxCallbackManagerImpl;
 import com.qk.qyx.modules.authority.AuthorityModule;
@@ -24,7 +25,7 @@ public class AuthorityModuleTest extends AppTest {
     private static final int GRANTED = 0;
     private static final int DENIED = -1;
 
-    /** Asks as JavaScript does, checks the request, then answers it as the user through MainActivity. */
+    /** Asks as JavaScript does, checks the request, then answers it as the user, through the system to MainActivity. */
     private TestPromise askAndAnswer(String method, String[] permissions, int... answer) throws Exception {
         TestPromise promise = new TestPromise();
         AuthorityModule.class.getMethod(method, com.facebook.react.bridge.Promise.class).invoke(module(AuthorityModule.class), promise);
@@ -32,7 +33,9 @@ public class AuthorityModuleTest extends AppTest {
         assertEquals(123654, request.requestCode);
         assertArrayEquals(permissions, request.requestedPermissions);
         assertEquals(0, promise.calls);
-        activity.onRequestPermissionsResult(123654, permissions, answer);
+        Intent result = new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, permissions)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, answer);
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK, result);
         assertEquals(1, promise.calls);
         return promise;
     }

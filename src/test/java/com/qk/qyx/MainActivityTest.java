@@ -128,16 +128,26 @@ public class MainActivityTest extends AppTest {
         TestPromise wrong = new TestPromise();
         bundle.verifyJSBundle(Global.stringHash("other", "md5"), wrong);
         assertEquals("reject", wrong.code);
+
+        final String emptyHash = Global.stringHash("d41d8cd98f00b204e9800998ecf8427e" + "kim" + Global.getAppVersionCode() + "android", "md5");
+        new File(dir, Global.getJSBundleMatchName() + emptyHash).createNewFile();
+        final TestPromise empty = new TestPromise();
+        new Thread(() -> bundle.verifyJSBundle(emptyHash, empty)).start();
+        assertNull(empty.await().code);
     }
 
-    @Test
-    public void unZipWritesTheEntryToDestOrResolvesNullForAMissingZip() throws Exception {
-        start();
-        File zip = new File(activity.getCacheDir(), "patch.zip");
+    private static File writeZip(File zip) throws Exception {
         try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
             out.putNextEntry(new ZipEntry("index.bundle"));
             out.write("var zipped = 1;".getBytes("UTF-8"));
         }
+        return zip;
+    }
+
+    @Test
+    public void unZipWritesTheEntryToDestOrResolvesNullWhenItCannot() throws Exception {
+        start();
+        File zip = writeZip(new File(activity.getCacheDir(), "patch.zip"));
         String dest = Global.getLocalJSBundleDir() + "unzipped";
         TestPromise unzipped = new TestPromise();
         module(JSBundleModule.class).unZip(zip.getPath(), dest, unzipped);
@@ -147,6 +157,12 @@ public class MainActivityTest extends AppTest {
         TestPromise missing = new TestPromise();
         module(JSBundleModule.class).unZip(zip.getPath() + ".missing", dest, missing);
         assertNull(missing.await().value);
+
+        File folder = new File(dest + "Folder");
+        new File(folder, "kept").mkdirs();
+        TestPromise unwritable = new TestPromise();
+        module(JSBundleModule.class).unZip(writeZip(zip).getPath(), folder.getPath(), unwritable);
+        assertNull(unwritable.await().value);
     }
 
     @Test

@@ -8,7 +8,7 @@ public class PoiNearbySearchOption {
     LatLng location;
     String keyword = "";
     int radius;
-    int pageNum = 10;
+    int pageCapacity = 10;
 
     public PoiNearbySearchOption location(LatLng l) {
         location = l;
@@ -25,8 +25,8 @@ public class PoiNearbySearchOption {
         return this;
     }
 
-    public PoiNearbySearchOption pageNum(int n) {
-        pageNum = n;
+    public PoiNearbySearchOption pageCapacity(int n) {
+        pageCapacity = n;
         return this;
     }
 }

@@ -22,11 +22,11 @@ public class PoiSearch {
         listener = l;
     }
 
-    // Names containing the keyword within the radius, nearest first, at most pageNum of them.
+    // Names containing the keyword within the radius, nearest first, at most pageCapacity of them.
     public boolean searchNearby(PoiNearbySearchOption o) {
         List<PoiInfo> hits = new ArrayList<>();
         for (PoiInfo p : PoiTable.near(o.location, o.radius)) {
-            if (hits.size() < o.pageNum && p.getName().contains(o.keyword == null ? "" : o.keyword)) {
+            if (hits.size() < o.pageCapacity && p.getName().contains(o.keyword == null ? "" : o.keyword)) {
                 hits.add(p);
             }
         }

@@ -2,8 +2,8 @@ package com.qk.qyx.callback;
 
 import android.content.Intent;
 
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Routes activity and permission results to the callback registered under the same request code,
@@ -12,9 +12,9 @@ import java.util.Map;
 public final class QyxCallbackManagerImpl implements QyxCallbackManager {
 
     // < requestCode, Callback >
-    private static Map<Integer, Callback> staticCallbacks = new HashMap<>();
+    private static Map<Integer, Callback> staticCallbacks = new ConcurrentHashMap<>();
 
-    private Map<Integer, Callback> callbacks = new HashMap<>();
+    private Map<Integer, Callback> callbacks = new ConcurrentHashMap<>();
 
     public interface Callback {
         void onActivityResult(int requestCode, int resultCode, Intent data);

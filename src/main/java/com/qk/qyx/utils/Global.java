@@ -166,11 +166,12 @@ public final class Global {
 
             FileInputStream fis = new FileInputStream(filePath);
 
-            byte[] dataBytes = new byte[(int)file.length()];
+            byte[] dataBytes = new byte[8192];
 
             int nread = 0;
             while ((nread = fis.read(dataBytes)) != -1)
                 messageDigest.update(dataBytes, 0, nread);
+            fis.close();
 
             StringBuilder stringBuilder = new StringBuilder();
             for (byte b : messageDigest.digest()) {
@@ -302,6 +303,7 @@ public final class Global {
                         } catch (Exception e1) {
                         }
                     }
+                    throw e;
                 }
 
             }

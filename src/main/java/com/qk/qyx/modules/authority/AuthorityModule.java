@@ -121,7 +121,6 @@ public class AuthorityModule extends ReactContextBaseJavaModule {
      * Registers under AUTHORITY_REQUEST_CODE, replacing any earlier callback for that code.
      */
     public void requestPermission(final String[] permissionList, final Promise promise) {
-        ActivityCompat.requestPermissions(getCurrentActivity(), permissionList, AUTHORITY_REQUEST_CODE);
         ((QyxCallbackManagerImpl) mQyxCallbackManager).registerCallback(
                 AUTHORITY_REQUEST_CODE,
                 new QyxCallbackManagerImpl.Callback() {
@@ -152,5 +151,6 @@ public class AuthorityModule extends ReactContextBaseJavaModule {
                         }
                     }
                 });
+        ActivityCompat.requestPermissions(getCurrentActivity(), permissionList, AUTHORITY_REQUEST_CODE);
     }
 }

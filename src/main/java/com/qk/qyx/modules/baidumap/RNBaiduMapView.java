@@ -126,6 +126,9 @@ public class RNBaiduMapView extends LinearLayout implements BaiduMap.OnMapStatus
      */
     public void startLocation() {
         Log.e("startLocation", "-------");
+        if (mLocationClient != null) {
+            mLocationClient.stop();
+        }
         mLocationClient = new LocationClient(getContext().getApplicationContext());
 
         //声明LocationClient类
@@ -192,25 +195,28 @@ public class RNBaiduMapView extends LinearLayout implements BaiduMap.OnMapStatus
                 )
                 .keyword(keyword)
                 .radius(10000)
-                .pageNum(20));
+                .pageCapacity(20));
     }
 
     /**
-     * Releases the search and map resources. mMapView is nulled so that late location fixes return
-     * early.
+     * Releases the location, search and map resources. mMapView is nulled so that late location
+     * fixes return early.
      */
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         removeAllViews();
+        if (mLocationClient != null) {
+            mLocationClient.stop();
+        }
         mPoiSearch.destroy();
         mMapView.onDestroy();
         mMapView = null;
     }
 
     /**
-     * Makes a new GeoCoder per call. The result arrives asynchronously and is sent to JavaScript
-     * as onLocationCallback.
+     * Makes a new GeoCoder per call, destroyed once its result is in. The result arrives
+     * asynchronously and is sent to JavaScript as onLocationCallback.
      */
     public void searchPoint(double latitude, double longitude) {
 
@@ -253,6 +259,7 @@ public class RNBaiduMapView extends LinearLayout implements BaiduMap.OnMapStatus
                             .getJSModule(RCTEventEmitter.class)
                             .receiveEvent(BaiduMapViewManager.sMapView.getId(), BaiduMapViewManager.ON_LOCATION_CALLBACK, event);
                 }
+                geoCoder.destroy();
             }
         });
 

@@ -55,7 +55,6 @@ public class OSSHelper {
             public void onUploadRetry(String code, String message) {
                 // 自动重试的时候会回调
                 callback.onMessage("onUploadRetry");
-                callback.onCompleted(false);
             }
             @Override
             public void onUploadRetryResume() {
