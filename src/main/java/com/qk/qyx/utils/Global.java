@@ -303,6 +303,7 @@ public final class Global {
                         } catch (Exception e1) {
                         }
                     }
+                    zipFile.close();
                     throw e;
                 }
 
