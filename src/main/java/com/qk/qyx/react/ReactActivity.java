@@ -21,7 +21,7 @@ public abstract class ReactActivity extends Activity
     implements DefaultHardwareBackBtnHandler, PermissionAwareActivity {
 
   private final ReactActivityDelegate mDelegate;
-  protected boolean mRNViewLocadComplated;
+  protected boolean mRNViewLoadCompleted;
 
   protected ReactActivity() {
     mDelegate = createReactActivityDelegate();
@@ -58,7 +58,7 @@ public abstract class ReactActivity extends Activity
     Log.e("Start", startTime+"");
     mDelegate.onCreate(null);
     mDelegate.onResume();
-    mRNViewLocadComplated = true;
+    mRNViewLoadCompleted = true;
     long endTime = System.currentTimeMillis()-startTime;
     Log.e("end", endTime+"");
   }
@@ -66,7 +66,7 @@ public abstract class ReactActivity extends Activity
   @Override
   protected void onPause() {
     super.onPause();
-    if (mRNViewLocadComplated) {
+    if (mRNViewLoadCompleted) {
       mDelegate.onPause();
     }
   }
@@ -74,7 +74,7 @@ public abstract class ReactActivity extends Activity
   @Override
   protected void onResume() {
     super.onResume();
-    if (mRNViewLocadComplated) {
+    if (mRNViewLoadCompleted) {
       mDelegate.onResume();
     }
   }
@@ -82,26 +82,26 @@ public abstract class ReactActivity extends Activity
   @Override
   protected void onDestroy() {
     super.onDestroy();
-    if (mRNViewLocadComplated) {
+    if (mRNViewLoadCompleted) {
       mDelegate.onDestroy();
     }
   }
 
   @Override
   public void onActivityResult(int requestCode, int resultCode, Intent data) {
-    if (mRNViewLocadComplated) {
+    if (mRNViewLoadCompleted) {
       mDelegate.onActivityResult(requestCode, resultCode, data);
     }
   }
 
   @Override
   public boolean onKeyUp(int keyCode, KeyEvent event) {
-    return mRNViewLocadComplated && (mDelegate.onKeyUp(keyCode, event) || super.onKeyUp(keyCode, event));
+    return mRNViewLoadCompleted && (mDelegate.onKeyUp(keyCode, event) || super.onKeyUp(keyCode, event));
   }
 
   @Override
   public void onBackPressed() {
-    if (mRNViewLocadComplated && !mDelegate.onBackPressed()) {
+    if (mRNViewLoadCompleted && !mDelegate.onBackPressed()) {
       super.onBackPressed();
     }
   }
@@ -113,14 +113,14 @@ public abstract class ReactActivity extends Activity
 
   @Override
   public void onNewIntent(Intent intent) {
-    if (mRNViewLocadComplated && !mDelegate.onNewIntent(intent)) {
+    if (mRNViewLoadCompleted && !mDelegate.onNewIntent(intent)) {
       super.onNewIntent(intent);
     }
   }
 
   @Override
   public void requestPermissions(String[] permissions, int requestCode, PermissionListener listener) {
-    if (mRNViewLocadComplated) {
+    if (mRNViewLoadCompleted) {
       mDelegate.requestPermissions(permissions, requestCode, listener);
     }
   }
@@ -130,7 +130,7 @@ public abstract class ReactActivity extends Activity
       int requestCode,
       String[] permissions,
       int[] grantResults) {
-    if (mRNViewLocadComplated) {
+    if (mRNViewLoadCompleted) {
       mDelegate.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
   }

@@ -49,70 +49,70 @@ public final class Global {
 
     public static String verifyJSBundle(String hash) {
         String filePath = "";
-        String fileName;
+        String fileHash;
         String nameMD5;
         String fileMD5;
         File dir = new File(getLocalJSBundleDir());
         if (dir.isDirectory()) {
             File files[] = dir.listFiles();
-            File files_MyFree[] = new File[2];
+            File patchFiles[] = new File[2];
             for (File f : files) {
                 Log.e("jsbundle", f.getName());
                 if (f.getName().startsWith(getJSBundleMatchName())) { // 只处理补丁前缀开头的文件
-                    if (files_MyFree[0] == null) {
-                        files_MyFree[0] = f;
+                    if (patchFiles[0] == null) {
+                        patchFiles[0] = f;
 
-                    } else if (TextUtils.isEmpty(hash) || files_MyFree[1] != null) {
+                    } else if (TextUtils.isEmpty(hash) || patchFiles[1] != null) {
                         Log.e("jsbundle", "不合法");
                         Global.deleteAllJSBundle();
                         return "";
                     } else {
-                        files_MyFree[1] = f;
+                        patchFiles[1] = f;
                     }
                 }
             }
-            if (files_MyFree[0] == null && files_MyFree[1] == null) { // 没有补丁文件
+            if (patchFiles[0] == null && patchFiles[1] == null) { // 没有补丁文件
                 return "";
             }
-            if (files_MyFree[1] == null) {
+            if (patchFiles[1] == null) {
 
-                Log.e("jsbundle",files_MyFree[0].getPath());
-                fileName = hash(files_MyFree[0].getPath(), "md5");
-                fileMD5 = stringHash(fileName +"kim"+getAppVersionCode()+"android", "md5");
-                Log.e("jsbundle","test:"+fileName);
-                nameMD5 = files_MyFree[0].getName().replace(getJSBundleMatchName(), "");
+                Log.e("jsbundle",patchFiles[0].getPath());
+                fileHash = hash(patchFiles[0].getPath(), "md5");
+                fileMD5 = stringHash(fileHash +"kim"+getAppVersionCode()+"android", "md5");
+                Log.e("jsbundle","test:"+fileHash);
+                nameMD5 = patchFiles[0].getName().replace(getJSBundleMatchName(), "");
                 if (fileMD5.equals(nameMD5) && (fileMD5.equals(hash) || hash == null)) {
                     Log.e("jsbundle","fileMD5:"+fileMD5);
                     Log.e("jsbundle","nameMD5:"+nameMD5);
-                    return files_MyFree[0].getPath();
+                    return patchFiles[0].getPath();
                 }else {
                     Log.e("jsbundle", "不合法");
-                    files_MyFree[0].delete();
+                    patchFiles[0].delete();
                     return "";
                 }
             } else {
-                if (files_MyFree[0].getName().indexOf(hash)!=-1) {
-                    fileMD5 = hash(files_MyFree[0].getPath(), "md5");
+                if (patchFiles[0].getName().indexOf(hash)!=-1) {
+                    fileMD5 = hash(patchFiles[0].getPath(), "md5");
                     nameMD5 = stringHash(fileMD5 +"kim"+getAppVersionCode()+"android", "md5");
-                    if (nameMD5.equals(files_MyFree[0].getName().replace(getJSBundleMatchName(), "")) && nameMD5.equals(hash)) {
+                    if (nameMD5.equals(patchFiles[0].getName().replace(getJSBundleMatchName(), "")) && nameMD5.equals(hash)) {
 
-                        files_MyFree[1].delete();
-                        return files_MyFree[0].getPath();
+                        patchFiles[1].delete();
+                        return patchFiles[0].getPath();
 
                     } else {
                         Log.e("jsbundle", "不合法");
-                        files_MyFree[0].delete();
+                        patchFiles[0].delete();
                         return "";
                     }
-                }else if (files_MyFree[1].getName().indexOf(hash)!=-1) {
-                        fileMD5 = hash(files_MyFree[1].getPath(), "md5");
+                }else if (patchFiles[1].getName().indexOf(hash)!=-1) {
+                        fileMD5 = hash(patchFiles[1].getPath(), "md5");
                         nameMD5 = stringHash(fileMD5 +"kim"+getAppVersionCode()+"android", "md5");
-                        if (nameMD5.equals(files_MyFree[1].getName().replace(getJSBundleMatchName(), "")) && nameMD5.equals(hash)) {
-                            files_MyFree[0].delete();
-                            return files_MyFree[1].getPath();
+                        if (nameMD5.equals(patchFiles[1].getName().replace(getJSBundleMatchName(), "")) && nameMD5.equals(hash)) {
+                            patchFiles[0].delete();
+                            return patchFiles[1].getPath();
                         } else {
                             Log.e("jsbundle", "不合法");
-                            files_MyFree[1].delete();
+                            patchFiles[1].delete();
                             return "";
                         }
                 }else{
@@ -232,7 +232,6 @@ public final class Global {
         InputStream is = null;
         try {
             is =new  FileInputStream(zipSource);  //得到相应的文件输入流
-            File fileTarget=new File(zipSource);
         } catch (FileNotFoundException e) {
             promise.resolve(null);
             return;
@@ -271,8 +270,8 @@ public final class Global {
                     public void onCopyProgress(long bytesCopied) {
                         extractedBytes[0] += bytesCopied;
                         int oldPercentage=lastPercentage[0];
-                        int percentDone = (int) ((double) extractedBytes[0] * 100.0 /
-                                (double) totalUncompressedBytes);
+                        int percentDone = (int) (extractedBytes[0] * 100.0 /
+                                totalUncompressedBytes);
                         if (percentDone > oldPercentage) {
                             lastPercentage[0]=percentDone;
                         }

@@ -88,9 +88,9 @@ public class AuthorityModule extends ReactContextBaseJavaModule {
         Log.e("author", "checkCameraStatus");
 
 
-        int rwAlbumPermission = ContextCompat.checkSelfPermission(mReactContext, Manifest.permission.CAMERA);
+        int cameraPermission = ContextCompat.checkSelfPermission(mReactContext, Manifest.permission.CAMERA);
 
-        if (rwAlbumPermission == PackageManager.PERMISSION_GRANTED) {
+        if (cameraPermission == PackageManager.PERMISSION_GRANTED) {
             promise.resolve("有拍摄权限");
             return;
         }

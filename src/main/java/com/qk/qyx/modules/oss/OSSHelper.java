@@ -88,9 +88,6 @@ public class OSSHelper {
      * cateId 分类 ID
      */
     public void addFile(String filePath, String fileName, String coverUrl, String title, String desc, String tag, int cateId) {
-        String objectKey = "/video_activity/android"+fileName;
-
-
         // VodInfo 为点播视频的属性
         VodInfo vodInfo = new VodInfo();
         vodInfo.setTitle(title);

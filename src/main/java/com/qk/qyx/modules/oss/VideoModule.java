@@ -8,8 +8,6 @@ import com.facebook.react.bridge.ReactContextBaseJavaModule;
 import com.facebook.react.bridge.ReactMethod;
 import com.facebook.react.modules.core.DeviceEventManagerModule;
 
-import java.util.HashMap;
-
 public class VideoModule extends ReactContextBaseJavaModule {
     private static final String TAG = "VoideModule";
     public VideoModule(ReactApplicationContext reactContext){
@@ -32,9 +30,6 @@ public class VideoModule extends ReactContextBaseJavaModule {
 
             @Override
             void onProgress(long uploadedSize, long totalSize) {
-                HashMap<String,Long>  data  = new HashMap<>();
-                data.put("uploadedSize", uploadedSize);
-                data.put("totalSize",totalSize);
                 if (!"".equals(eventName) && eventName != null) {
                     VideoModule.this.getReactApplicationContext().getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class).emit(eventName, uploadedSize + "/" + totalSize);
                 }
@@ -42,8 +37,8 @@ public class VideoModule extends ReactContextBaseJavaModule {
 
             @Override
             void onCompleted(boolean isSuccess) {
-                if (!flag) {
-                    flag = true;
+                if (!completed) {
+                    completed = true;
                     if (isSuccess) {
                         promise.resolve("success");
                     } else {
@@ -57,7 +52,7 @@ public class VideoModule extends ReactContextBaseJavaModule {
     }
 
     public abstract  class VideoCallback {
-        protected boolean flag = false;
+        protected boolean completed = false;
         abstract  void onMessage(String msg);
         abstract  void onProgress(long uploadedSize, long totalSize);
         abstract  void onCompleted(boolean isSuccess);
