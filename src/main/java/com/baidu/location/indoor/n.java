@@ -25,78 +25,78 @@ public class n
             long timestamp);
     }
 
-    private final long j = 30L;
+    private final long timerPeriod = 30L;
     Timer a;
-    private int f;
-    private boolean e;
+    private int sensorDelay;
+    private boolean started;
     boolean k = true;
-    private boolean l = false;
-    private boolean m = false;
+    private boolean moving = false;
+    private boolean movingReported = false;
 
-    private a c;
+    private a listener;
     SensorManager d;
-    private Sensor g, i;
+    private Sensor accelerometer, gyroscope;
     Sensor h;
 
     public SensorEventListener b = new o(this);
 
     volatile int n = 1;
-    private int o = 1;
-    private float[] p = new float[3];
+    private int motionState = 1;
+    private float[] gravity = new float[3];
     float[] q = new float[] { 0.0F, 0.0F, 0.0F };
     double[] r = new double[] { 0.0D, 0.0D, 0.0D };
 
-    private int s = 31;
-    private double[] t = new double[this.s];
-    private int u = 0;
+    private int windowSize = 31;
+    private double[] magnitudeWindow = new double[this.windowSize];
+    private int windowIndex = 0;
 
-    private double[] x = new double[6];
-    private int y = 0;
-    private double z = 1.6d;
-    private long B = 0L;
-    private int A = 440;
+    private double[] recentMagnitudes = new double[6];
+    private int recentIndex = 0;
+    private double stepThreshold = 1.6d;
+    private long lastStepTime = 0L;
+    private int minStepInterval = 440;
 
-    private int C = 0;
-    private int D = 0;
+    private int stepCount = 0;
+    private int samplesSinceStep = 0;
 
     // step length
-    private double E = 0.0D, F = 0.0D,
-        G = 100.0D;
-    private double H = 0.5D;
-    private double I = this.H;
-    private double J = 0.85D;
-    private double K = 0.42D;
+    private double E = 0.0D, maxMagnitude = 0.0D,
+        minMagnitude = 100.0D;
+    private double minStepLength = 0.5D;
+    private double stepLength = this.minStepLength;
+    private double maxStepLength = 0.85D;
+    private double stepLengthFactor = 0.42D;
 
     private int L = -1;
     boolean Q = false;
-    private float M = 0.0F;
+    private float headingOffset = 0.0F;
     // history
     int N = 20;
     int O = 0;
     double[] P = new double[this.N];
-    private String S = null;
+    private String sensorFlags = null;
 
     // heading result in degree
-    private double R = -1;
+    private double heading = -1;
 
     int v;
     int w;
 
     // Moves an angle towards another by the given factor, taking the shorter way round
-    private double a(double lhs, double rhs, double n)
+    private double blendAngle(double lhs, double rhs, double factor)
     {
         // Wrapping the difference into -180..180 makes the blend take the short way round; the
-        // result itself is not wrapped, e.g. lhs 350, rhs 10, n 0.5 gives 360.
+        // result itself is not wrapped, e.g. lhs 350, rhs 10, factor 0.5 gives 360.
         double diff = rhs - lhs;
         if (diff < -180.0D)
             diff += 360.0D;
         else if (diff > 180.0D)
             diff -= 360.0D;
-        return lhs + n * diff;
+        return lhs + factor * diff;
     }
 
     // Sample variance of the given values
-    private double a(double[] window)
+    private double variance(double[] window)
     {
         double sum = 0.0D;
         int length = window.length;
@@ -110,57 +110,58 @@ public class n
         for (int j = 0; j < length; ++j)
             sum += (window[j] - avg) * (window[j] - avg);
 
-        // Divides by length - 1, so a single-element array divides by zero; t has 31 entries.
+        // Divides by length - 1, so a single-element array divides by zero; magnitudeWindow has
+        // 31 entries.
         double vari = sum / (length - 1);
         return vari;
     }
 
-    private void a(double n)
+    private void addRecentMagnitude(double magnitude)
     {
-        // Ring buffer of the last six magnitudes; y is left on the oldest slot, the next to be
-        // overwritten.
-        this.x[(this.y % x.length)] = n;
-        this.y += 1;
-        this.y %= x.length;
+        // Ring buffer of the last six magnitudes; recentIndex is left on the oldest slot, the next to
+        // be overwritten.
+        this.recentMagnitudes[(this.recentIndex % recentMagnitudes.length)] = magnitude;
+        this.recentIndex += 1;
+        this.recentIndex %= recentMagnitudes.length;
     }
 
-    private synchronized void a(int status)
+    private synchronized void addMotionState(int status)
     {
         // Bits are ORed in and only cleared by f(), so one window that sets 1 keeps c() at 1 until
         // the caller resets it.
-        this.o |= status;
+        this.motionState |= status;
     }
 
     // High-pass filter that removes the gravity component
     float[] a(float x, float y, float z)
     {
         float[] filteredValues = new float[3];
-        // p holds a low-pass estimate of gravity and subtracting it leaves the fast part; p starts
-        // at zero, so early outputs still carry most of gravity.
+        // gravity holds a low-pass estimate of gravity and subtracting it leaves the fast part; it
+        // starts at zero, so early outputs still carry most of gravity.
         float alpha = 0.8F;
-        this.p[0] = (alpha * this.p[0] + (1.0F - alpha) * x);
-        this.p[1] = (alpha * this.p[1] + (1.0F - alpha) * y);
-        this.p[2] = (alpha * this.p[2] + (1.0F - alpha) * z);
+        this.gravity[0] = (alpha * this.gravity[0] + (1.0F - alpha) * x);
+        this.gravity[1] = (alpha * this.gravity[1] + (1.0F - alpha) * y);
+        this.gravity[2] = (alpha * this.gravity[2] + (1.0F - alpha) * z);
 
-        filteredValues[0] = (x - this.p[0]);
-        filteredValues[1] = (y - this.p[1]);
-        filteredValues[2] = (z - this.p[2]);
+        filteredValues[0] = (x - this.gravity[0]);
+        filteredValues[1] = (y - this.gravity[1]);
+        filteredValues[2] = (z - this.gravity[2]);
 
         return filteredValues;
     }
 
     // True if one of the five previous magnitudes exceeds the latest one by more than the threshold
-    private boolean b(double threshold)
+    private boolean recentDropExceeds(double threshold)
     {
-        int bufsiz = this.x.length;
+        int bufsiz = this.recentMagnitudes.length;
 
         for (int i = 1; i <= 5; ++i)
         {
-            // Adding bufsiz twice keeps the index non-negative, e.g. y 0, i 5 gives (-6 + 12) % 6
-            // = 0; i = 1..5 reaches the five magnitudes before the latest.
-            double p0 = this.x[((this.y - 1 - i + bufsiz + bufsiz) % bufsiz)];
+            // Adding bufsiz twice keeps the index non-negative, e.g. recentIndex 0, i 5 gives
+            // (-6 + 12) % 6 = 0; i = 1..5 reaches the five magnitudes before the latest.
+            double p0 = this.recentMagnitudes[((this.recentIndex - 1 - i + bufsiz + bufsiz) % bufsiz)];
 
-            double p1 = this.x[((this.y - 1 + bufsiz) % bufsiz)];
+            double p1 = this.recentMagnitudes[((this.recentIndex - 1 + bufsiz) % bufsiz)];
             if (p0 - p1 > threshold)
                 return true;
         }
@@ -182,22 +183,21 @@ public class n
         try {
         // Any failure here leaves the sensors null, and a() then registers nothing.
         d = (SensorManager) c.getSystemService(Context.SENSOR_SERVICE);
-        this.f = sensorDelay;
+        this.sensorDelay = sensorDelay;
 
-        // Type 1 is the accelerometer and type 3 the orientation sensor; the gyroscope (type 4) is
-        // only looked up when a_2.b() is true.
-        g = d
-                .getDefaultSensor(1);
+        // The gyroscope is only looked up when a_2.b() is true.
+        accelerometer = d
+                .getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
 
         h = d
-                .getDefaultSensor(3);
+                .getDefaultSensor(Sensor.TYPE_ORIENTATION);
 
         if (a_2.b()) {
-            i = d
-                    .getDefaultSensor(4);
+            gyroscope = d
+                    .getDefaultSensor(Sensor.TYPE_GYROSCOPE);
         }
 
-        j();
+        detectSensors();
         }catch (Exception e) {
             return;
         }
@@ -207,30 +207,30 @@ public class n
     {
         this(c, SensorManager.SENSOR_DELAY_GAME);
 
-        this.c = listener;
+        this.listener = listener;
     }
 
     // Builds a string of '0'/'1' flags telling which sensor types are present
-    private void j()
+    private void detectSensors()
     {
         try
         {
-            List sensorList = this.d
-                .getSensorList(-1);
+            List<Sensor> sensorList = this.d
+                .getSensorList(Sensor.TYPE_ALL);
 
-            HashMap sensorMap = new HashMap();
-            sensorMap.put(Integer.valueOf(1), Integer.valueOf(0));
-            sensorMap.put(Integer.valueOf(10), Integer.valueOf(1));
-            sensorMap.put(Integer.valueOf(9), Integer.valueOf(2));
-            sensorMap.put(Integer.valueOf(Sensor.TYPE_GYROSCOPE), Integer.valueOf(3));
-            sensorMap.put(Integer.valueOf(Sensor.TYPE_MAGNETIC_FIELD), Integer.valueOf(4));
-            sensorMap.put(Integer.valueOf(Sensor.TYPE_ROTATION_VECTOR), Integer.valueOf(5));
-            sensorMap.put(Integer.valueOf(Sensor.TYPE_PRESSURE), Integer.valueOf(6));
+            HashMap<Integer, Integer> sensorMap = new HashMap<>();
+            sensorMap.put(Sensor.TYPE_ACCELEROMETER, 0);
+            sensorMap.put(Sensor.TYPE_LINEAR_ACCELERATION, 1);
+            sensorMap.put(Sensor.TYPE_GRAVITY, 2);
+            sensorMap.put(Sensor.TYPE_GYROSCOPE, 3);
+            sensorMap.put(Sensor.TYPE_MAGNETIC_FIELD, 4);
+            sensorMap.put(Sensor.TYPE_ROTATION_VECTOR, 5);
+            sensorMap.put(Sensor.TYPE_PRESSURE, 6);
             // The uncalibrated types exist from API 18; below that the mask has seven characters.
             // On API 18+ with only accelerometer and gyroscope the result is "100100000".
-            if (Build.VERSION.SDK_INT >= 18) {
-                sensorMap.put(Integer.valueOf(Sensor.TYPE_MAGNETIC_FIELD_UNCALIBRATED), Integer.valueOf(7));
-                sensorMap.put(Integer.valueOf(Sensor.TYPE_GYROSCOPE_UNCALIBRATED), Integer.valueOf(8));
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
+                sensorMap.put(Sensor.TYPE_MAGNETIC_FIELD_UNCALIBRATED, 7);
+                sensorMap.put(Sensor.TYPE_GYROSCOPE_UNCALIBRATED, 8);
             }
 
             int tMax = sensorMap.size();
@@ -241,26 +241,26 @@ public class n
                 sensorMask[i] = '0';
             }
 
-            for (Iterator iter = sensorList.iterator(); iter.hasNext(); ) {
-                Sensor s = (Sensor)iter.next();
+            for (Iterator<Sensor> iter = sensorList.iterator(); iter.hasNext(); ) {
+                Sensor s = iter.next();
                 int type = s.getType();
-                if (sensorMap.get(Integer.valueOf(type)) == null) {
+                if (sensorMap.get(type) == null) {
                     continue;
 
                 }
-                int idx = ((Integer)sensorMap.get(Integer.valueOf(type))).intValue();
+                int idx = sensorMap.get(type);
                 if (idx >= sensorMask.length)
                     continue;
                 sensorMask[idx] = '1';
             }
 
-            this.S = new String(sensorMask);
+            this.sensorFlags = new String(sensorMask);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    private void k()
+    private void disableExternalHeading()
     {
         this.k = false;
     }
@@ -272,7 +272,7 @@ public class n
         if (this.v < 20)
             return;
 
-        if (!this.e)
+        if (!this.started)
             return;
 
         long now = System.currentTimeMillis();
@@ -287,51 +287,51 @@ public class n
             (accelVals[1] * accelVals[1]) +
             (accelVals[2] * accelVals[2]));
 
-        this.t[this.u] = vector;
-        a(vector);
-        this.D += 1;
+        this.magnitudeWindow[this.windowIndex] = vector;
+        addRecentMagnitude(vector);
+        this.samplesSinceStep += 1;
 
-        // F and G track the largest and smallest magnitude since the last step; a sample updates
-        // at most one of them.
-        if (vector > this.F)
+        // maxMagnitude and minMagnitude track the largest and smallest magnitude since the last
+        // step; a sample updates at most one of them.
+        if (vector > this.maxMagnitude)
         {
-            this.F = vector;
-        } else if (vector < this.G) {
-            this.G = vector;
+            this.maxMagnitude = vector;
+        } else if (vector < this.minMagnitude) {
+            this.minMagnitude = vector;
         }
-        ++this.u;
+        ++this.windowIndex;
 
         // Every 31 samples the variance sets the state: 0 is kept only while n is already 0 and
         // the variance is below 0.3; anything else sets 1.
-        if (this.u == this.s)
+        if (this.windowIndex == this.windowSize)
         {
-            this.u = 0;
-            double vari = a(this.t);
+            this.windowIndex = 0;
+            double vari = variance(this.magnitudeWindow);
 
             if ((this.n == 0) && (vari < 0.3D))
             {
-                a(0);
+                addMotionState(0);
                 this.n = 0;
             }
             else
             {
-                a(1);
+                addMotionState(1);
                 this.n = 1;
             }
         }
 
         // check step
-        if ((now - this.B > this.A)
-            && b(this.z)) {
-            this.C += 1;
-            this.B = now;
+        if ((now - this.lastStepTime > this.minStepInterval)
+            && recentDropExceeds(this.stepThreshold)) {
+            this.stepCount += 1;
+            this.lastStepTime = now;
             double rawAngle = angs[0];
             double fusedAngle = angs[0];
             boolean shouldNotify = false;
 
-            // The external heading is used only while k and l are both set; NaN or negative falls
-            // back to the orientation azimuth.
-            if ((this.k) && (this.l) && (a_2.b())) {
+            // The external heading is used only while k and moving are both set; NaN or negative
+            // falls back to the orientation azimuth.
+            if ((this.k) && (this.moving) && (a_2.b())) {
                 fusedAngle = a_2.c()[0];
                 shouldNotify = true;
 
@@ -341,26 +341,26 @@ public class n
 
             }
 
-            // D counts samples since the last step. Under 40, length is K times the fourth root of
-            // the range, clamped to 0.5..0.85; F - G = 4 gives 0.42 * 1.414 ≈ 0.59. Longer gaps
-            // get 0.5.
-            if ((this.D < 40) && (this.D > 0)) {
-                this.I = (Math.sqrt(Math
-                    .sqrt(this.F - this.G)) * this.K);
+            // samplesSinceStep counts samples since the last step. Under 40, stepLength is
+            // stepLengthFactor times the fourth root of the range, clamped to 0.5..0.85; a range of 4
+            // gives 0.42 * 1.414 ≈ 0.59. Longer gaps get 0.5.
+            if ((this.samplesSinceStep < 40) && (this.samplesSinceStep > 0)) {
+                this.stepLength = (Math.sqrt(Math
+                    .sqrt(this.maxMagnitude - this.minMagnitude)) * this.stepLengthFactor);
 
-                if (this.I > this.J)
+                if (this.stepLength > this.maxStepLength)
                 {
-                    this.I = this.J;
-                } else if (this.I < this.H) {
-                    this.I = this.H;
+                    this.stepLength = this.maxStepLength;
+                } else if (this.stepLength < this.minStepLength) {
+                    this.stepLength = this.minStepLength;
                 }
             } else {
-                this.I = this.H;
+                this.stepLength = this.minStepLength;
             }
 
             // One correction each way brings the heading into 0..360 only if it is off by less
             // than a full turn; exactly 360 stays.
-            fusedAngle += this.M;
+            fusedAngle += this.headingOffset;
 
             if (fusedAngle > 360.0)
             {
@@ -370,13 +370,13 @@ public class n
                 fusedAngle += 360.0;
             }
             // Restarts the sample count and range at this sample for the next step.
-            this.D = 1;
-            this.F =this.G = vector;
-            this.R = fusedAngle;
+            this.samplesSinceStep = 1;
+            this.maxMagnitude =this.minMagnitude = vector;
+            this.heading = fusedAngle;
             // The listener hears the step only when Q is set or the external heading was used.
             if ((this.Q) || (shouldNotify))
             {
-                this.c.a(this.I, rawAngle, fusedAngle,
+                this.listener.a(this.stepLength, rawAngle, fusedAngle,
                     now);
             }
         }
@@ -385,14 +385,14 @@ public class n
     public void a()
     {
         // The timer and the started flag are set only when an accelerometer exists.
-        if (this.e) {
+        if (this.started) {
             return;
         }
-        if (this.g != null) {
+        if (this.accelerometer != null) {
             try {
                 d.registerListener(
-                    this.b, this.g,
-                             this.f);
+                    this.b, this.accelerometer,
+                             this.sensorDelay);
             } catch (Exception e) {
                 // A failed registration clears k, which turns off the external heading in l().
                 this.k = false;
@@ -402,14 +402,14 @@ public class n
             p task = new p(this);
             // First run after 500 ms, then every 30 ms; the thread is not a daemon, and b()
             // cancels it.
-            this.a.schedule(task, 500L, 30L);
-            this.e = true;
+            this.a.schedule(task, 500L, this.timerPeriod);
+            this.started = true;
         }
 
         if (this.h != null)
             try
             {
-                d.registerListener(this.b, this.h, this.f);
+                d.registerListener(this.b, this.h, this.sensorDelay);
             }
             catch (Exception e)
             {
@@ -419,21 +419,21 @@ public class n
 
     public void a(boolean moving)
     {
-        this.l = moving;
+        this.moving = moving;
 
-        // Only the first true after each start clears k; b() resets m.
-        if ((moving) && (!this.m))
+        // Only the first true after each start clears k; b() resets movingReported.
+        if ((moving) && (!this.movingReported))
         {
-            this.k();
-            this.m = true;
+            this.disableExternalHeading();
+            this.movingReported = true;
         }
     }
 
     public void b() {
-        if (!this.e) {
+        if (!this.started) {
             return;
         }
-        this.e = false;
+        this.started = false;
         try {
             d.unregisterListener(this.b);
         }
@@ -442,7 +442,7 @@ public class n
         this.a.cancel();
                 this.a.purge();
         this.a = null;
-        this.m = false;
+        this.movingReported = false;
         if (a_2.b())
             a_2.a();
     }
@@ -452,33 +452,33 @@ public class n
         // Before warm-up the state reads as 1.
         if (this.v < 20)
             return 1;
-        return this.o;
+        return this.motionState;
     }
 
     public synchronized int d()
     {
         if (this.v < 20)
             return -1;
-        return this.C;
+        return this.stepCount;
     }
 
     public double e()
     {
-        return this.R;
+        return this.heading;
     }
 
     public synchronized void f()
     {
-        this.o = 0;
+        this.motionState = 0;
     }
 
     public boolean g()
     {
-        return this.l;
+        return this.moving;
     }
 
     protected String h()
     {
-        return this.S;
+        return this.sensorFlags;
     }
 }

@@ -10,11 +10,11 @@ import android.hardware.SensorEventListener;
  */
 class o implements SensorEventListener
 {
-    private final n a;
+    private final n detector;
 
     o(n detector)
     {
-        this.a = detector;
+        this.detector = detector;
     }
 
     @Override
@@ -23,13 +23,13 @@ class o implements SensorEventListener
         switch (event.sensor.getType())
         {
             case Sensor.TYPE_ACCELEROMETER:
-                float[] filtered = this.a.a(event.values[0], event.values[1], event.values[2]);
-                System.arraycopy(filtered, 0, this.a.q, 0, 3);
-                this.a.v += 1;
+                float[] filtered = this.detector.a(event.values[0], event.values[1], event.values[2]);
+                System.arraycopy(filtered, 0, this.detector.q, 0, 3);
+                this.detector.v += 1;
                 break;
             case Sensor.TYPE_ORIENTATION:
                 for (int i = 0; i < 3; ++i)
-                    this.a.r[i] = event.values[i];
+                    this.detector.r[i] = event.values[i];
                 break;
         }
     }

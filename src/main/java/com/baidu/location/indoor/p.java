@@ -7,16 +7,16 @@ import java.util.TimerTask;
  */
 class p extends TimerTask
 {
-    private final n a;
+    private final n detector;
 
     p(n detector)
     {
-        this.a = detector;
+        this.detector = detector;
     }
 
     @Override
     public void run()
     {
-        this.a.l();
+        this.detector.l();
     }
 }
